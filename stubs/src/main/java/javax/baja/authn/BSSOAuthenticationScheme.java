@@ -1,0 +1,25 @@
+// Stand-in for the Niagara class BSSOAuthenticationScheme: a login scheme with its JAAS configuration.
+package javax.baja.authn;
+
+import javax.baja.security.BAbstractAuthenticator;
+import javax.baja.sys.BComponent;
+import javax.security.auth.login.Configuration;
+
+public abstract class BSSOAuthenticationScheme extends BComponent
+{
+  public abstract String getSchemeName();
+
+  public boolean supportsRemoteUsers() { return false; }
+
+  public String getLoginButtonText() { return loginButtonText; }
+
+  public void setLoginButtonText(String text) { loginButtonText = text; }
+
+  public abstract String getLoginRedirectURL();
+
+  public abstract Configuration getLoginConfiguration();
+
+  public abstract BAbstractAuthenticator getDefaultAuthenticator();
+
+  private String loginButtonText = "";
+}

@@ -1,0 +1,52 @@
+// Stand-in for the Niagara class BControlPoint: a point with a status value.
+package javax.baja.control;
+
+import javax.baja.control.enums.BPriorityLevel;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusNumeric;
+import javax.baja.status.BStatusValue;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BControlPoint extends BComponent
+{
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BControlPoint.class);
+
+  public BControlPoint() { this(new BStatusNumeric()); }
+
+  public BControlPoint(BStatusValue out)
+  {
+    this.out = out;
+    this.inputs = null;
+  }
+
+  // A writable point: sixteen priority inputs, all null at first.
+  protected BControlPoint(BStatusValue fallback, BStatusValue[] inputs)
+  {
+    this.out = fallback;
+    this.inputs = inputs;
+    for (BStatusValue input : inputs) input.setStatusNull(true);
+  }
+
+  // The highest-priority non-null input of a writable, else the point's own value.
+  public BStatusValue getStatusValue()
+  {
+    if (inputs != null)
+    {
+      for (BStatusValue input : inputs)
+      {
+        if (!input.getStatus().isNull()) return input;
+      }
+    }
+    return out;
+  }
+
+  public BStatus getStatus() { return getStatusValue().getStatus(); }
+
+  public BStatusValue getInStatusValue(BPriorityLevel level) { return inputs[level.getOrdinal() - 1]; }
+
+  private final BStatusValue out;
+  private final BStatusValue[] inputs;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Niagara class BImage: holds its icon's name, nothing is drawn.
+package javax.baja.gx;
+
+import javax.baja.sys.BIcon;
+import javax.baja.sys.BValue;
+
+public final class BImage extends BValue
+{
+  public static BImage make(BIcon icon) { return new BImage(icon.toString()); }
+  public static BImage make(String name) { return new BImage(name); }
+
+  private BImage(String name) { this.name = name; }
+
+  public String toString() { return name; }
+
+  private final String name;
+}

@@ -1,0 +1,81 @@
+// Stand-in for the Niagara class BJob: state, progress, log, cancel, and who hears when it ends.
+package javax.baja.job;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public abstract class BJob extends BComponent
+{
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BJob.class);
+
+  /** Told once, when the job ends. */
+  public interface Listener
+  {
+    void jobComplete(BJob job);
+  }
+
+  public BJobState getJobState() { return state; }
+
+  public int getProgress() { return progress; }
+
+  public void progress(int percent) { progress = percent; }
+
+  public JobLog log() { return log; }
+
+  public void cancel()
+  {
+    canceled = true;
+    doCancel(null);
+  }
+
+  public void doCancel(Context cx) { }
+
+  // A listener added after the end is told at once.
+  public void addListener(Listener listener)
+  {
+    synchronized (this)
+    {
+      if (!isFinished())
+      {
+        listeners.add(listener);
+        return;
+      }
+    }
+    listener.jobComplete(this);
+  }
+
+  public synchronized boolean join(long timeoutMillis) throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (!isFinished() && System.currentTimeMillis() < end) wait(Math.max(1, end - System.currentTimeMillis()));
+    return isFinished();
+  }
+
+  protected void setJobState(BJobState newState)
+  {
+    List<Listener> toTell;
+    synchronized (this)
+    {
+      state = newState == BJobState.success && canceled ? BJobState.canceled : newState;
+      if (!isFinished()) return;
+      notifyAll();
+      toTell = new ArrayList<Listener>(listeners);
+      listeners.clear();
+    }
+    for (Listener listener : toTell) listener.jobComplete(this);
+  }
+
+  private boolean isFinished() { return state == BJobState.success || state == BJobState.failed || state == BJobState.canceled; }
+
+  private volatile BJobState state = BJobState.unknown;
+  private volatile int progress;
+  private volatile boolean canceled;
+  private final JobLog log = new JobLog();
+  private final List<Listener> listeners = new ArrayList<Listener>();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Niagara annotation AgentOn.
+package javax.baja.nre.annotations;
+
+public @interface AgentOn
+{
+  String[] types();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Niagara annotation Range.
+package javax.baja.nre.annotations;
+
+public @interface Range
+{
+  int ordinal();
+  String value();
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Niagara class BPermissions: operator read and write for the whole station.
+package javax.baja.security;
+
+import javax.baja.sys.BValue;
+
+public final class BPermissions extends BValue
+{
+  public static final BPermissions all = new BPermissions(true, true);
+  public static final BPermissions none = new BPermissions(false, false);
+
+  public static BPermissions make(boolean operatorRead, boolean operatorWrite) { return new BPermissions(operatorRead, operatorWrite); }
+
+  private BPermissions(boolean operatorRead, boolean operatorWrite)
+  {
+    this.operatorRead = operatorRead;
+    this.operatorWrite = operatorWrite;
+  }
+
+  public boolean hasOperatorRead() { return operatorRead; }
+  public boolean hasOperatorWrite() { return operatorWrite; }
+
+  private final boolean operatorRead;
+  private final boolean operatorWrite;
+}

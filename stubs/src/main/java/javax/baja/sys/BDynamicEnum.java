@@ -1,0 +1,16 @@
+// Stand-in for the Niagara class BDynamicEnum: an ordinal without a fixed range.
+package javax.baja.sys;
+
+public final class BDynamicEnum extends BValue
+{
+  public static BDynamicEnum make(int ordinal) { return new BDynamicEnum(ordinal); }
+
+  private BDynamicEnum(int ordinal) { this.ordinal = ordinal; }
+
+  public int getOrdinal() { return ordinal; }
+  public boolean equals(Object o) { return o instanceof BDynamicEnum && ((BDynamicEnum) o).ordinal == ordinal; }
+  public int hashCode() { return ordinal; }
+  public String toString() { return String.valueOf(ordinal); }
+
+  private final int ordinal;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Niagara class NotRunningException.
+package javax.baja.sys;
+
+public class NotRunningException extends BajaRuntimeException
+{
+  public NotRunningException() { }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Niagara class BButton: pressing it invokes its command.
+package javax.baja.ui;
+
+import javax.baja.sys.BajaRuntimeException;
+
+public class BButton extends BWidget
+{
+  public BButton(Command command, boolean showLabel, boolean showIcon)
+  {
+    this.command = command;
+    this.text = command.getLabel();
+  }
+
+  public Command getCommand() { return command; }
+  public String getText() { return text; }
+  public void setText(String text) { this.text = text; }
+
+  public void invokeAction()
+  {
+    try
+    {
+      command.invoke();
+    }
+    catch (RuntimeException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new BajaRuntimeException(e.toString(), e);
+    }
+  }
+
+  private final Command command;
+  private String text;
+}

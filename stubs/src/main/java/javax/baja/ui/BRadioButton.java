@@ -1,0 +1,13 @@
+// Stand-in for the Niagara class BRadioButton: shows a toggle command; ticking it selects the command.
+package javax.baja.ui;
+
+public class BRadioButton extends BWidget
+{
+  public BRadioButton(ToggleCommand command) { this.command = command; }
+
+  public ToggleCommand getCommand() { return command; }
+  public boolean isSelected() { return command.isSelected(); }
+  public void setSelected(boolean selected) { command.setSelected(selected); }
+
+  private final ToggleCommand command;
+}

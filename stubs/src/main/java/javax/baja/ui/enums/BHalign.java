@@ -1,0 +1,17 @@
+// Stand-in for the Niagara class BHalign.
+package javax.baja.ui.enums;
+
+import javax.baja.sys.BFrozenEnum;
+
+public final class BHalign extends BFrozenEnum
+{
+  public static final BHalign left = new BHalign(0);
+  public static final BHalign center = new BHalign(1);
+  public static final BHalign right = new BHalign(2);
+
+  public static BHalign make(int ordinal) { return (BHalign) first().getRange().get(ordinal, false); }
+
+  private static BHalign first() { return left; }
+
+  private BHalign(int ordinal) { super(ordinal); }
+}

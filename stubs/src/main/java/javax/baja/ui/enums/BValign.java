@@ -1,0 +1,17 @@
+// Stand-in for the Niagara class BValign.
+package javax.baja.ui.enums;
+
+import javax.baja.sys.BFrozenEnum;
+
+public final class BValign extends BFrozenEnum
+{
+  public static final BValign top = new BValign(0);
+  public static final BValign center = new BValign(1);
+  public static final BValign bottom = new BValign(2);
+
+  public static BValign make(int ordinal) { return (BValign) first().getRange().get(ordinal, false); }
+
+  private static BValign first() { return top; }
+
+  private BValign(int ordinal) { super(ordinal); }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Niagara class BUser: a named user with an authenticator and station-wide permissions.
+package javax.baja.user;
+
+import java.security.Principal;
+
+import javax.baja.security.BAbstractAuthenticator;
+import javax.baja.security.BPermissions;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BUser extends BComponent implements Context, Principal
+{
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BUser.class);
+
+  public BUser() { this(null, BPermissions.none); }
+
+  public BUser(BAbstractAuthenticator authenticator, BPermissions permissions)
+  {
+    this.authenticator = authenticator;
+    this.permissions = permissions;
+  }
+
+  public BAbstractAuthenticator getAuthenticator() { return authenticator; }
+
+  public BPermissions getPermissions() { return permissions; }
+
+  public String toString() { return getName(); }
+
+  private final BAbstractAuthenticator authenticator;
+  private final BPermissions permissions;
+}

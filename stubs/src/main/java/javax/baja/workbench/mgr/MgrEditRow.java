@@ -1,0 +1,6 @@
+// Stand-in for the Niagara class MgrEditRow.
+package javax.baja.workbench.mgr;
+
+public class MgrEditRow
+{
+}

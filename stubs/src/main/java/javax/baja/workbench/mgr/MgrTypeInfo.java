@@ -1,0 +1,6 @@
+// Stand-in for the Niagara class MgrTypeInfo.
+package javax.baja.workbench.mgr;
+
+public class MgrTypeInfo
+{
+}
