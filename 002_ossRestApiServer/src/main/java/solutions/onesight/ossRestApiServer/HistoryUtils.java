@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import javax.baja.collection.BITable;
 import javax.baja.collection.Column;
@@ -80,10 +81,13 @@ public class HistoryUtils {
     // Now iterate through the response using a cursor
     TableCursor cursor = table.cursor();
     
-    Calendar convertTime = new GregorianCalendar();
+    Calendar convertTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     NumberFormat formatter = NumberFormat.getInstance();
     formatter.setGroupingUsed(false);
     formatter.setMinimumIntegerDigits(2);
+    NumberFormat millisFormatter = NumberFormat.getInstance();
+    millisFormatter.setGroupingUsed(false);
+    millisFormatter.setMinimumIntegerDigits(3);
         
     // Start the response as a json array
     JsonWriter jsonWriter = new JsonWriter(apiRequest.getResponse().getWriter());
@@ -111,9 +115,9 @@ public class HistoryUtils {
       }
       
       // This needs a timestamp.millis column; without one, parseLong(null) throws
-      // NumberFormatException. Fields come from the calendar's default time zone. The month gets
-      // +1 because Calendar months start at zero. Millisecond 5 prints as ".050Z" and 123 as
-      // ".1230Z".
+      // NumberFormatException. Fields are taken in UTC, as the trailing Z says. The month gets
+      // +1 because Calendar months start at zero. Millisecond 5 prints as ".005Z" and 123 as
+      // ".123Z".
       if (textTimeFormat)
       {
         // Change the timestamp to a text date and time
@@ -124,7 +128,7 @@ public class HistoryUtils {
             formatter.format(convertTime.get(Calendar.HOUR_OF_DAY)) + ":" +
             formatter.format(convertTime.get(Calendar.MINUTE)) + ":" +
             formatter.format(convertTime.get(Calendar.SECOND)) + "." +
-            formatter.format(convertTime.get(Calendar.MILLISECOND)) + "0Z";
+            millisFormatter.format(convertTime.get(Calendar.MILLISECOND)) + "Z";
       }
       
       if (objectFormat)

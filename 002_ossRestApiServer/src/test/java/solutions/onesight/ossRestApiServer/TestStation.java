@@ -1,5 +1,13 @@
 package solutions.onesight.ossRestApiServer;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.http.HttpServletResponse;
+
 import javax.baja.alarm.BAlarmRecord;
 import javax.baja.alarm.BAlarmService;
 import javax.baja.control.BBooleanWritable;
@@ -77,5 +85,22 @@ public final class TestStation
 
     station.start();
     return station;
+  }
+
+  /** A request as the servlet builds it, whose response body is written to out. */
+  public static ApiRequest request(BUser user, StringWriter out)
+  {
+    final PrintWriter writer = new PrintWriter(out, true);
+    HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(TestStation.class.getClassLoader(),
+        new Class<?>[] { HttpServletResponse.class }, new InvocationHandler()
+        {
+          public Object invoke(Object proxy, Method method, Object[] args)
+          {
+            return method.getName().equals("getWriter") ? writer : null;
+          }
+        });
+    ApiRequest request = new ApiRequest(null, response, false);
+    request.setAccessUser(user);
+    return request;
   }
 }

@@ -285,12 +285,13 @@ public final class BApiResourceList extends BComponent {
    * @return list of resources
    */
   public String[] getSubtree(final String nodePath) {
-    // Lists every allocation, including faulted ones and both types, unlike checkTree, which uses
-    // only registered points. This is a plain string prefix match: "/A" also matches "/AB/x".
+    // Lists every point allocation, including faulted ones, unlike checkTree, which uses only
+    // registered points. This is a plain string prefix match: "/A" also matches "/AB/x".
     ArrayList<String> resources = new ArrayList<String>();
 
     for (BComponent childItem : this.getChildComponents()) {
-      if (childItem instanceof BApiResourceAllocation) {
+      if (childItem instanceof BApiResourceAllocation
+          && ((BApiResourceAllocation) childItem).getResourceType().equals(BApiResourceType.Point)) {
         if (((BApiResourceAllocation) childItem).getResourcePath().startsWith(nodePath)) {
           resources.add(((BApiResourceAllocation) childItem).getResourcePath());
         }
