@@ -136,7 +136,8 @@ public final class BApiResourceDiscoveryJob extends BSimpleJob {
       ColumnList columns = bqlTable.getColumns();
 
       TableCursor cursor = bqlTable.cursor();
-      while(cursor.next()) {
+      // A Cancel stops the scan at the next row.
+      while(!cancelOperation && cursor.next()) {
         for (int i = 0; i < columns.size(); i++) {
           Column c = columns.get(i);
           // Matches the 'slotPath' alias given in the query.
@@ -205,7 +206,8 @@ public final class BApiResourceDiscoveryJob extends BSimpleJob {
       ColumnList columns = bqlTable.getColumns();
 
       TableCursor cursor = bqlTable.cursor();
-      while(cursor.next()) {
+      // A Cancel stops the scan at the next row.
+      while(!cancelOperation && cursor.next()) {
         for (int i = 0; i < columns.size(); i++) {
           Column c = columns.get(i);
           if (c.getDisplayName(null).equals("Id")) {
@@ -240,5 +242,5 @@ public final class BApiResourceDiscoveryJob extends BSimpleJob {
   private BApiResourceType resourceType = BApiResourceType.Invalid;
   private BOrd rootOrd = null;
   private int foundCount = 0;
-  private boolean cancelOperation = false;
+  private volatile boolean cancelOperation = false;
 }
