@@ -38,19 +38,17 @@ public class BWebOAuthCallbackHandler extends BWebCallbackHandler
         // prefix, so any subpath under query is redirected too.
         if(uriPath.equalsIgnoreCase("/ossRestApiServer/token"))
         {
-            // The redirect target has no leading slash, so the container resolves it against the
-            // current request URI.
-            resp.sendRedirect("ossRestApiServer/noauth/");
+            resp.sendRedirect("/ossRestApiServer/noauth/");
             return 1;
         }
         else if(uriPath.equalsIgnoreCase("/ossRestApiServer/token/renew"))
         {
-            resp.sendRedirect("ossRestApiServer/token/renew");
+            resp.sendRedirect("/ossRestApiServer/token/renew");
             return 1;
         }
         else if(uriPath.startsWith("/ossRestApiServer/query"))
         {
-            resp.sendRedirect("ossRestApiServer/query/");
+            resp.sendRedirect("/ossRestApiServer/query/");
             return 1;
         }
        
