@@ -50,11 +50,12 @@ public abstract class BJob extends BComponent
     listener.jobComplete(this);
   }
 
+  // Waits until the job has ended and its listeners have been told.
   public synchronized boolean join(long timeoutMillis) throws InterruptedException
   {
     long end = System.currentTimeMillis() + timeoutMillis;
-    while (!isFinished() && System.currentTimeMillis() < end) wait(Math.max(1, end - System.currentTimeMillis()));
-    return isFinished();
+    while (!told && System.currentTimeMillis() < end) wait(Math.max(1, end - System.currentTimeMillis()));
+    return told;
   }
 
   protected void setJobState(BJobState newState)
@@ -64,11 +65,15 @@ public abstract class BJob extends BComponent
     {
       state = newState == BJobState.success && canceled ? BJobState.canceled : newState;
       if (!isFinished()) return;
-      notifyAll();
       toTell = new ArrayList<Listener>(listeners);
       listeners.clear();
     }
     for (Listener listener : toTell) listener.jobComplete(this);
+    synchronized (this)
+    {
+      told = true;
+      notifyAll();
+    }
   }
 
   private boolean isFinished() { return state == BJobState.success || state == BJobState.failed || state == BJobState.canceled; }
@@ -76,6 +81,7 @@ public abstract class BJob extends BComponent
   private volatile BJobState state = BJobState.unknown;
   private volatile int progress;
   private volatile boolean canceled;
+  private boolean told;
   private final JobLog log = new JobLog();
   private final List<Listener> listeners = new ArrayList<Listener>();
 }

@@ -301,9 +301,9 @@ public class BApiResourceManager extends BFolderManager {
             }
 
             public CommandArtifact doInvoke() throws Exception {
-                // The tree starts at the parent of the space's root component, so the user can
-                // pick a node above it.
-                BComponent rootNode = getResourceListNode().getComponentSpace().getRootComponent().getParentComponent();
+                // The tree starts at the space's root component, which is searched when nothing is
+                // selected.
+                BComponent rootNode = getResourceListNode().getComponentSpace().getRootComponent();
                 BNavTree navTree = new BNavTree(rootNode);
                 navTree.setReadonly(true);
                 navTree.setController(new SelectionController());
