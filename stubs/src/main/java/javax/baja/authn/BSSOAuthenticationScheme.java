@@ -11,8 +11,6 @@ public abstract class BSSOAuthenticationScheme extends BComponent
 
   public boolean supportsRemoteUsers() { return false; }
 
-  public String getLoginButtonText() { return loginButtonText; }
-
   public void setLoginButtonText(String text) { loginButtonText = text; }
 
   public abstract String getLoginRedirectURL();

@@ -17,8 +17,6 @@ public final class BFont extends BValue
   }
 
   public String getName() { return name; }
-  public double getSize() { return size; }
-  public int getStyle() { return style; }
 
   private final String name;
   private final double size;

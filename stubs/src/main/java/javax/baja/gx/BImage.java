@@ -7,7 +7,6 @@ import javax.baja.sys.BValue;
 public final class BImage extends BValue
 {
   public static BImage make(BIcon icon) { return new BImage(icon.toString()); }
-  public static BImage make(String name) { return new BImage(name); }
 
   private BImage(String name) { this.name = name; }
 

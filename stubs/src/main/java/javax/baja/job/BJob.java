@@ -22,8 +22,6 @@ public abstract class BJob extends BComponent
 
   public BJobState getJobState() { return state; }
 
-  public int getProgress() { return progress; }
-
   public void progress(int percent) { progress = percent; }
 
   public JobLog log() { return log; }

@@ -13,8 +13,6 @@ public final class JobLog
     log.fine(text);
   }
 
-  public synchronized List<String> getMessages() { return new ArrayList<String>(messages); }
-
   private final List<String> messages = new ArrayList<String>();
   private static final Logger log = Logger.getLogger("baja.job");
 }

@@ -23,7 +23,6 @@ public final class BStatus extends BValue
   private BStatus(int bits) { this.bits = bits; }
 
   public int getBits() { return bits; }
-  public boolean isOk() { return bits == 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }
   public boolean isNull() { return (bits & NULL) != 0; }
 

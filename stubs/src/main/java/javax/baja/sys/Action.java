@@ -11,7 +11,6 @@ public final class Action
 
   public String getName() { return name; }
   public int getFlags() { return flags; }
-  public BValue getParameterDefault() { return parameterDefault; }
   public String toString() { return name; }
 
   String name;

@@ -17,7 +17,6 @@ public final class BAbsTime extends BValue implements Comparable<BAbsTime>
   public long getMillis() { return millis; }
   public BAbsTime add(BRelTime time) { return new BAbsTime(millis + time.getMillis()); }
   public boolean isAfter(BAbsTime other) { return millis > other.millis; }
-  public boolean isBefore(BAbsTime other) { return millis < other.millis; }
   public boolean isNull() { return this == NULL; }
 
   public int compareTo(BAbsTime other) { return Long.compare(millis, other.millis); }

@@ -56,12 +56,6 @@ public final class Type
     }
   }
 
-  public Class<?> getTypeClass() { return typeClass; }
-
-  public String getModuleName() { return name.substring(0, name.indexOf(':')); }
-
-  public String getTypeName() { return name.substring(name.indexOf(':') + 1); }
-
   public boolean is(Type other) { return other.typeClass.isAssignableFrom(typeClass); }
 
   // True when this type or one of its supertypes has the given "module:Name".

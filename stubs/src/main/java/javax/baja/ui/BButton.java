@@ -11,7 +11,6 @@ public class BButton extends BWidget
     this.text = command.getLabel();
   }
 
-  public Command getCommand() { return command; }
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
 

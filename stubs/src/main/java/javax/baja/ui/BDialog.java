@@ -21,7 +21,6 @@ public class BDialog extends BWidget
 
   public static final BImage INFO_ICON = BImage.make(BIcon.std("info.png"));
   public static final BImage WARNING_ICON = BImage.make(BIcon.std("warning.png"));
-  public static final BImage ERROR_ICON = BImage.make(BIcon.std("error.png"));
 
   public BDialog() { }
 

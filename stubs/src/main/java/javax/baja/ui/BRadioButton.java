@@ -5,8 +5,6 @@ public class BRadioButton extends BWidget
 {
   public BRadioButton(ToggleCommand command) { this.command = command; }
 
-  public ToggleCommand getCommand() { return command; }
-  public boolean isSelected() { return command.isSelected(); }
   public void setSelected(boolean selected) { command.setSelected(selected); }
 
   private final ToggleCommand command;

@@ -14,8 +14,6 @@ public class BTextField extends BWidget
 
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
-  public int getVisibleColumns() { return columns; }
-  public boolean isEditable() { return editable; }
   public void setEditable(boolean editable) { this.editable = editable; }
   public void setAllowCopying(boolean allowCopying) { this.allowCopying = allowCopying; }
 

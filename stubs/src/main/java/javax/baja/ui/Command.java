@@ -20,7 +20,6 @@ public class Command
 
   public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
-  public int getFlags() { return flags; }
   public void setFlags(int flags) { this.flags = flags; }
 
   public CommandArtifact doInvoke() throws Exception { return null; }

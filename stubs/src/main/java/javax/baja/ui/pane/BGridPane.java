@@ -8,7 +8,6 @@ public class BGridPane extends BPane
 {
   public BGridPane(int columnCount) { this.columnCount = columnCount; }
 
-  public int getColumnCount() { return columnCount; }
   public void setHalign(BHalign halign) { this.halign = halign; }
   public void setValign(BValign valign) { this.valign = valign; }
   public void setColumnAlign(BHalign columnAlign) { this.columnAlign = columnAlign; }

@@ -7,7 +7,6 @@ public class BTextEditor extends BWidget
 {
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
-  public boolean isEditable() { return editable; }
   public void setEditable(boolean editable) { this.editable = editable; }
 
   private String text = "";

@@ -8,7 +8,5 @@ public class BNavTree extends BTree
 {
   public BNavTree(BComponent root) { this.root = root; }
 
-  public BComponent getRoot() { return root; }
-
   private final BComponent root;
 }
