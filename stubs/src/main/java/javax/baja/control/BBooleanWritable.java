@@ -2,7 +2,6 @@
 package javax.baja.control;
 
 import javax.baja.status.BStatusBoolean;
-import javax.baja.status.BStatusValue;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -11,12 +10,5 @@ public class BBooleanWritable extends BControlPoint implements BIWritablePoint
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBooleanWritable.class);
 
-  public BBooleanWritable() { super(new BStatusBoolean(), inputs()); }
-
-  private static BStatusValue[] inputs()
-  {
-    BStatusValue[] inputs = new BStatusValue[16];
-    for (int i = 0; i < inputs.length; i++) inputs[i] = new BStatusBoolean();
-    return inputs;
-  }
+  public BBooleanWritable() { super(new BStatusBoolean(), BStatusBoolean::new); }
 }

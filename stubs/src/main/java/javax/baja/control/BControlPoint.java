@@ -1,6 +1,8 @@
 // Stand-in for the Niagara class BControlPoint: a point with a status value.
 package javax.baja.control;
 
+import java.util.function.Supplier;
+
 import javax.baja.control.enums.BPriorityLevel;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
@@ -22,12 +24,16 @@ public class BControlPoint extends BComponent
     this.inputs = null;
   }
 
-  // A writable point: sixteen priority inputs, all null at first.
-  protected BControlPoint(BStatusValue fallback, BStatusValue[] inputs)
+  // A writable point: sixteen priority inputs made by newInput, all null at first.
+  protected BControlPoint(BStatusValue fallback, Supplier<BStatusValue> newInput)
   {
     this.out = fallback;
-    this.inputs = inputs;
-    for (BStatusValue input : inputs) input.setStatusNull(true);
+    this.inputs = new BStatusValue[16];
+    for (int i = 0; i < inputs.length; i++)
+    {
+      inputs[i] = newInput.get();
+      inputs[i].setStatusNull(true);
+    }
   }
 
   // The highest-priority non-null input of a writable, else the point's own value.

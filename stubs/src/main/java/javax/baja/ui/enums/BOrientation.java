@@ -8,9 +8,5 @@ public final class BOrientation extends BFrozenEnum
   public static final BOrientation horizontal = new BOrientation(0);
   public static final BOrientation vertical = new BOrientation(1);
 
-  public static BOrientation make(int ordinal) { return (BOrientation) first().getRange().get(ordinal, false); }
-
-  private static BOrientation first() { return horizontal; }
-
   private BOrientation(int ordinal) { super(ordinal); }
 }
