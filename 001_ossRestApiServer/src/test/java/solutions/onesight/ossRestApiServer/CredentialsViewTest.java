@@ -16,7 +16,7 @@ import javax.baja.ui.pane.BTextEditorPane;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** W2: the client credentials view on a started station, driven through its buttons. */
+/** The client credentials view on a started station, driven through its buttons. */
 public class CredentialsViewTest
 {
   @BeforeClass

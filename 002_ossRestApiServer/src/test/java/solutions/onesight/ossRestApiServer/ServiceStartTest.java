@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class ServiceStartTest
 {
-  // R1: the station starts the service, the licence check refuses, the children still start.
+  // The station starts the service, the licence check refuses, the children still start.
   @Test
   public void startedServiceIsFaultedForWantOfALicence()
   {

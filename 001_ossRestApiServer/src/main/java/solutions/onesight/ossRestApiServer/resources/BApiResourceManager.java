@@ -220,7 +220,7 @@ public class BApiResourceManager extends BFolderManager {
 
                             if (existingSlot == null) {
 
-                                if (resourceList.isExisting(newPath)) {
+                                if (!newPath.contentEquals(originalPath) && resourceList.isExisting(newPath)) {
                                     BDialog.error(this.getManager(), "Invalid resource path",
                                             "New resource path already exists");
                                     continue;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import solutions.onesight.ossRestApiServer.TestStation;
 import solutions.onesight.ossRestApiServer.Widgets;
 
-/** W3: the resource manager on a started station, driven through its commands. */
+/** The resource manager on a started station, driven through its commands. */
 public class ResourceManagerTest
 {
   private static BApiResourceList list;
@@ -144,6 +144,12 @@ public class ResourceManagerTest
     run(1);
     assertEquals("Invalid resource path: New resource path already exists", lastDialog());
     assertEquals(Arrays.asList("history1", "supplyTemp"), names());
+    assertEquals("/Drivers/AHU1/Fan", point.getResourcePath());
+
+    manager.getModel().getTable().select(point);
+    BDialog.answer(edit("fanSpeed", "/Drivers/AHU1/Fan"));
+    run(1);
+    assertEquals(Arrays.asList("history1", "fanSpeed"), names());
     assertEquals("/Drivers/AHU1/Fan", point.getResourcePath());
   }
 

@@ -268,12 +268,11 @@ public class BAuthServer extends BComponent{
                 // If the API service is not running, Sys.getService throws and the catch below
                 // ignores it. HTTP is then allowed with no fault and nothing stored.
                 BOssRestApiService apiService = (BOssRestApiService) Sys.getService(BOssRestApiService.TYPE);
-                // Set before the fault, so the service's setFaultCause gives its compromised-security
-                // text. Saving below makes the flag outlive a restart, so the record that HTTP was
-                // allowed is kept even if httpsOnly is later switched back.
-                apiService.setHttpHasBeenEnabled(true);
                 apiService.setStatus(BStatus.fault);
                 apiService.setFaultCause("Allowing HTTP requests has potentially compromised API security");
+                // Saving right after this makes the flag outlive a restart, so the record that
+                // HTTP was allowed is kept even if httpsOnly is later switched back.
+                apiService.setHttpHasBeenEnabled(true);
             
                 // force system to save to store the http has been enabled setting
                 Sys.getStation().save();

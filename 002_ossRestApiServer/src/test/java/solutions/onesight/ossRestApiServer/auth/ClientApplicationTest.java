@@ -41,7 +41,6 @@ public class ClientApplicationTest
     return apps[apps.length - 1];
   }
 
-  // R2
   @Test
   public void addApplicationNamesEachNewChildAndRefusesOtherParents()
   {
@@ -69,7 +68,6 @@ public class ClientApplicationTest
     }
   }
 
-  // R3
   @Test
   public void credentialsKeepTheIdAndRenewTheSecret()
   {
@@ -89,7 +87,6 @@ public class ClientApplicationTest
     assertEquals(changed, app.getClientCredentials().getClientSecret().getValue());
   }
 
-  // R4
   @Test
   public void grantIsAddedOnlyOnceAndOnlyWhenTheApplicationIsComplete()
   {
@@ -121,7 +118,6 @@ public class ClientApplicationTest
     assertFalse(snapshot.writeAccess);
   }
 
-  // R4
   @Test
   public void grantActionsRegenerateDeauthorizeAndReset() throws Exception
   {
@@ -155,11 +151,9 @@ public class ClientApplicationTest
     grant.setWriteAccess(true);
     assertTrue(app.writeIsAllowed());
 
-    grant.setValidTime(BRelTime.make(0L));
-    grant.setTimeGenerated(BAbsTime.now().add(BRelTime.make(-1000L)));
+    grant.setTimeGenerated(BAbsTime.now().add(BRelTime.makeDays(-8)));
     assertTrue(grant.grantHasExpired());
     app.grantUpdate();
-    grant.setValidTime(BRelTime.makeDays(7));
     assertFalse(grant.grantHasExpired());
 
     BAuthToken token = new BAuthToken("abc", BAbsTime.now(), BRelTime.make(60000L));
@@ -168,7 +162,6 @@ public class ClientApplicationTest
     assertTrue(BAuthToken.DEFAULT.isDefault());
   }
 
-  // R5
   @Test
   public void turningHttpsOnlyOffFaultsTheServiceAndSavesTheStation()
   {
@@ -177,7 +170,7 @@ public class ClientApplicationTest
 
     assertTrue(service.getHttpHasBeenEnabled());
     assertTrue(service.getStatus().isFault());
-    assertEquals("Allowing HTTP requests has compromised API security", service.getFaultCause());
+    assertEquals("Allowing HTTP requests has potentially compromised API security", service.getFaultCause());
     assertEquals(saves + 1, TestStation.station.getSaveCount());
   }
 }

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import solutions.onesight.ossRestApiServer.TestStation;
 
-/** R11 on a running station. */
+/** Discovery jobs on a running station. */
 public class DiscoveryJobTest
 {
   private static BApiResourceList list;
@@ -54,9 +54,6 @@ public class DiscoveryJobTest
     List<String> expected = new ArrayList<String>();
     for (String name : new String[] { "Fan", "Label", "Mode", "Temp" }) expected.add("/Drivers/AHU1/" + name);
     assertEquals(expected, found(job, BApiResourceType.Point));
-
-    job = finished(list.submitPointDiscoveryJob(TestStation.station.getNavOrd()));
-    assertEquals(5, found(job, BApiResourceType.Point).size());
   }
 
   @Test

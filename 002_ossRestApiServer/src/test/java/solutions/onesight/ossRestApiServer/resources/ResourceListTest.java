@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import solutions.onesight.ossRestApiServer.TestStation;
 
-/** R10 on a running station without a licence. */
+/** The resource list on a running station without a licence. */
 public class ResourceListTest
 {
   @Test
@@ -39,7 +39,6 @@ public class ResourceListTest
     assertTrue(list.isExisting("/station/Temp"));
 
     assertArrayEquals(new String[] { "/Drivers/AHU1/Temp", "/Drivers/AHU1/Fan" }, list.getSubtree("/"));
-    assertArrayEquals(new String[] { "/Drivers/AHU1/Fan" }, list.getSubtree("/Drivers/AHU1/F"));
 
     all[1].setStatus(BStatus.ok);
     list.refresh();

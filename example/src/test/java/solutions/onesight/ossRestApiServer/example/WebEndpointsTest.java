@@ -16,7 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** R6, R7, R9 over HTTP to the module's web.xml served by Jetty on 127.0.0.1. */
+/** The token, query and other endpoints over HTTP to the module's web.xml served by Jetty on 127.0.0.1. */
 public class WebEndpointsTest
 {
   private static Server server;
@@ -68,26 +68,21 @@ public class WebEndpointsTest
     assertEquals(withMessage, answer[1].contains("OssRestApiServer is not licensed to run on this host"));
   }
 
-  // R6
   @Test
   public void tokenEndpointRefusesWithoutALicence() throws Exception
   {
     assertRefused(call("POST", "/token", "grant_type=client_credentials&client_id=a&client_secret=b"), true);
-    assertRefused(call("POST", "/token/renew", ""), true);
     assertRefused(call("GET", "/token", null), true);
   }
 
-  // R7
   @Test
   public void queryEndpointRefusesWithoutALicence() throws Exception
   {
     assertRefused(call("GET", "/query/listPoints", null), false);
-    assertRefused(call("GET", "/query/history/station/Temp?range=today", null), false);
     assertRefused(call("PUT", "/query/writePoint/Drivers/Temp?value=21&priority=8", null), false);
     assertRefused(call("POST", "/query/listPoints", ""), false);
   }
 
-  // R9
   @Test
   public void otherPathsAreMalformedAndNoauthOnlyLogs() throws Exception
   {

@@ -62,7 +62,6 @@ public class LoginTest
     return context;
   }
 
-  // R12
   @Test
   public void schemeLogsAStationUserInThroughJaas() throws Exception
   {
@@ -78,7 +77,6 @@ public class LoginTest
     assertTrue(subject.getPrincipals().isEmpty());
   }
 
-  // R12
   @Test
   public void wrongPasswordUnknownUserAndEmptyNameAreRefused() throws Exception
   {
@@ -115,7 +113,6 @@ public class LoginTest
     assertTrue(subject.getPrincipals().isEmpty());
   }
 
-  // R13
   @Test
   public void callbackHandlerRedirectsTheApiPathsFromTheRoot() throws Exception
   {
