@@ -11,13 +11,11 @@ public abstract class BSSOAuthenticationScheme extends BComponent
 
   public boolean supportsRemoteUsers() { return false; }
 
-  public void setLoginButtonText(String text) { loginButtonText = text; }
+  public void setLoginButtonText(String text) { }
 
   public abstract String getLoginRedirectURL();
 
   public abstract Configuration getLoginConfiguration();
 
   public abstract BAbstractAuthenticator getDefaultAuthenticator();
-
-  private String loginButtonText = "";
 }

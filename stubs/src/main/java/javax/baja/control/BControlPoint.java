@@ -5,19 +5,11 @@ import java.util.function.Supplier;
 
 import javax.baja.control.enums.BPriorityLevel;
 import javax.baja.status.BStatus;
-import javax.baja.status.BStatusNumeric;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
 
 public class BControlPoint extends BComponent
 {
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BControlPoint.class);
-
-  public BControlPoint() { this(new BStatusNumeric()); }
-
   public BControlPoint(BStatusValue out)
   {
     this.out = out;

@@ -10,7 +10,5 @@ public final class BImage extends BValue
 
   private BImage(String name) { this.name = name; }
 
-  public String toString() { return name; }
-
   private final String name;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Niagara class BJob: state, progress, log, cancel, and who hears when it ends.
+// Stand-in for the Niagara class BJob: state, log, cancel, and who hears when it ends.
 package javax.baja.job;
 
 import java.util.ArrayList;
@@ -6,14 +6,9 @@ import java.util.List;
 
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
-import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
 
 public abstract class BJob extends BComponent
 {
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BJob.class);
-
   /** Told once, when the job ends. */
   public interface Listener
   {
@@ -22,7 +17,7 @@ public abstract class BJob extends BComponent
 
   public BJobState getJobState() { return state; }
 
-  public void progress(int percent) { progress = percent; }
+  public void progress(int percent) { }
 
   public JobLog log() { return log; }
 
@@ -77,7 +72,6 @@ public abstract class BJob extends BComponent
   private boolean isFinished() { return state == BJobState.success || state == BJobState.failed || state == BJobState.canceled; }
 
   private volatile BJobState state = BJobState.unknown;
-  private volatile int progress;
   private volatile boolean canceled;
   private boolean told;
   private final JobLog log = new JobLog();

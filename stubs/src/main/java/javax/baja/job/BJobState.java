@@ -2,8 +2,6 @@
 package javax.baja.job;
 
 import javax.baja.sys.BFrozenEnum;
-import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
 
 public final class BJobState extends BFrozenEnum
 {
@@ -15,6 +13,4 @@ public final class BJobState extends BFrozenEnum
 
   private BJobState(int ordinal) { super(ordinal); }
 
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BJobState.class);
 }

@@ -6,13 +6,10 @@ import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
 import javax.baja.util.BFolder;
 
 public abstract class BSimpleJob extends BJob
 {
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BSimpleJob.class);
 
   public abstract void run(Context cx) throws Exception;
 

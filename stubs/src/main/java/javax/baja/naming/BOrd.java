@@ -7,8 +7,6 @@ import javax.baja.sys.Context;
 
 public final class BOrd extends BValue
 {
-  public static final BOrd DEFAULT = new BOrd("");
-
   public static BOrd make(String text) { return new BOrd(text == null ? "" : text); }
 
   private BOrd(String text) { this.text = text; }
@@ -20,9 +18,6 @@ public final class BOrd extends BValue
   public OrdTarget resolve(BObject base, Context cx) { return new OrdTarget(OrdResolver.resolve(text, base, cx), cx); }
 
   public String encodeToString() { return text; }
-  public boolean isNull() { return text.isEmpty(); }
-  public boolean equals(Object o) { return o instanceof BOrd && ((BOrd) o).text.equals(text); }
-  public int hashCode() { return text.hashCode(); }
   public String toString() { return text; }
 
   private final String text;

@@ -6,5 +6,4 @@ import javax.baja.sys.BajaRuntimeException;
 public class SyntaxException extends BajaRuntimeException
 {
   public SyntaxException(String message) { super(message); }
-  public SyntaxException(String message, Throwable cause) { super(message, cause); }
 }

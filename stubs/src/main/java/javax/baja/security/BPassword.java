@@ -12,7 +12,6 @@ public final class BPassword extends BValue
   private BPassword(String value) { this.value = value; }
 
   public String getValue() { return value; }
-  public String toString() { return "********"; }
 
   private final String value;
 }

@@ -4,15 +4,8 @@ package javax.baja.security;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
-
 public class BPasswordCache extends BAbstractAuthenticator
 {
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BPasswordCache.class);
-
-  public BPasswordCache() { this(""); }
   public BPasswordCache(String password) { this.password = password; }
 
   public boolean validate(String candidate)

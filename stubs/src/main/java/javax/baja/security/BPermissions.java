@@ -8,8 +8,6 @@ public final class BPermissions extends BValue
   public static final BPermissions all = new BPermissions(true, true);
   public static final BPermissions none = new BPermissions(false, false);
 
-  public static BPermissions make(boolean operatorRead, boolean operatorWrite) { return new BPermissions(operatorRead, operatorWrite); }
-
   private BPermissions(boolean operatorRead, boolean operatorWrite)
   {
     this.operatorRead = operatorRead;

@@ -6,12 +6,7 @@ import javax.baja.sys.Context;
 
 public final class BStatus extends BValue
 {
-  public static final int DISABLED = 1;
   public static final int FAULT = 2;
-  public static final int DOWN = 4;
-  public static final int ALARM = 8;
-  public static final int STALE = 16;
-  public static final int OVERRIDDEN = 32;
   public static final int NULL = 64;
 
   public static final BStatus ok = new BStatus(0);
@@ -39,8 +34,6 @@ public final class BStatus extends BValue
     return text.toString();
   }
 
-  public boolean equals(Object o) { return o instanceof BStatus && ((BStatus) o).bits == bits; }
-  public int hashCode() { return bits; }
   public String toString() { return flagsToString(null); }
 
   private static final String[] NAMES = { "disabled", "fault", "down", "alarm", "stale", "overridden", "null" };

@@ -6,9 +6,7 @@ import javax.baja.sys.BDynamicEnum;
 public final class BStatusEnum extends BStatusValue
 {
   public BStatusEnum() { }
-  public BStatusEnum(BDynamicEnum value) { this.value = value; }
 
-  public BDynamicEnum getValue() { return value; }
   public void setValue(BDynamicEnum value) { this.value = value; }
   public Object getValueObject() { return value; }
 

@@ -6,7 +6,6 @@ public final class BStatusNumeric extends BStatusValue
   public BStatusNumeric() { }
   public BStatusNumeric(double value) { this.value = value; }
 
-  public double getValue() { return value; }
   public void setValue(double value) { this.value = value; }
   public Object getValueObject() { return value; }
 

@@ -4,9 +4,7 @@ package javax.baja.status;
 public final class BStatusString extends BStatusValue
 {
   public BStatusString() { }
-  public BStatusString(String value) { this.value = value; }
 
-  public String getValue() { return value; }
   public void setValue(String value) { this.value = value; }
   public Object getValueObject() { return value; }
 

@@ -7,7 +7,6 @@ import javax.baja.sys.Context;
 public abstract class BStatusValue extends BValue implements BIStatus
 {
   public BStatus getStatus() { return status; }
-  public void setStatus(BStatus status) { this.status = status; }
 
   public void setStatusNull(boolean isNull)
   {
@@ -17,8 +16,6 @@ public abstract class BStatusValue extends BValue implements BIStatus
   public abstract Object getValueObject();
 
   public String valueToString(Context cx) { return String.valueOf(getValueObject()); }
-
-  public String toString() { return valueToString(null) + " {" + status + "}"; }
 
   private volatile BStatus status = BStatus.ok;
 }

@@ -3,17 +3,10 @@ package javax.baja.sys;
 
 public final class Action
 {
-  Action(int flags, BValue parameterDefault)
-  {
-    this.flags = flags;
-    this.parameterDefault = parameterDefault;
-  }
+  Action() { }
 
   public String getName() { return name; }
-  public int getFlags() { return flags; }
   public String toString() { return name; }
 
   String name;
-  private final int flags;
-  private final BValue parameterDefault;
 }

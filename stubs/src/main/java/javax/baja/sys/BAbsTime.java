@@ -17,11 +17,8 @@ public final class BAbsTime extends BValue implements Comparable<BAbsTime>
   public long getMillis() { return millis; }
   public BAbsTime add(BRelTime time) { return new BAbsTime(millis + time.getMillis()); }
   public boolean isAfter(BAbsTime other) { return millis > other.millis; }
-  public boolean isNull() { return this == NULL; }
 
   public int compareTo(BAbsTime other) { return Long.compare(millis, other.millis); }
-  public boolean equals(Object o) { return o instanceof BAbsTime && ((BAbsTime) o).millis == millis; }
-  public int hashCode() { return Long.hashCode(millis); }
   public String toString() { return Instant.ofEpochMilli(millis).toString(); }
 
   private final long millis;

@@ -15,10 +15,6 @@ public abstract class BAbstractService extends BComponent
 
   public static final Property enabled = newProperty(0, true, null);
   public boolean getEnabled() { return getBoolean(enabled); }
-  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
-
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BAbstractService.class);
 
   public boolean isDisabled() { return !getEnabled(); }
 

@@ -7,13 +7,13 @@ public abstract class BComplex extends BValue
 
   public String getName() { return name; }
 
-  protected static Property newProperty(int flags, boolean defaultValue, BFacets facets) { return new Property(null, flags, defaultValue); }
-  protected static Property newProperty(int flags, int defaultValue, BFacets facets) { return new Property(null, flags, defaultValue); }
-  protected static Property newProperty(int flags, String defaultValue, BFacets facets) { return new Property(null, flags, defaultValue); }
-  protected static Property newProperty(int flags, BValue defaultValue, BFacets facets) { return new Property(null, flags, defaultValue); }
+  protected static Property newProperty(int flags, boolean defaultValue, BFacets facets) { return new Property(null, defaultValue); }
+  protected static Property newProperty(int flags, int defaultValue, BFacets facets) { return new Property(null, defaultValue); }
+  protected static Property newProperty(int flags, String defaultValue, BFacets facets) { return new Property(null, defaultValue); }
+  protected static Property newProperty(int flags, BValue defaultValue, BFacets facets) { return new Property(null, defaultValue); }
 
-  protected static Action newAction(int flags, BFacets facets) { return new Action(flags, null); }
-  protected static Action newAction(int flags, BValue parameterDefault, BFacets facets) { return new Action(flags, parameterDefault); }
+  protected static Action newAction(int flags, BFacets facets) { return new Action(); }
+  protected static Action newAction(int flags, BValue parameterDefault, BFacets facets) { return new Action(); }
 
   BComplex parent;
   String name;

@@ -98,7 +98,7 @@ public class BComponent extends BComplex
     {
       slotName = uniqueName(slotName == null ? "slot?" : slotName);
       checkAdd(slotName, value, flags, facets, cx);
-      p = new Property(slotName, flags, null);
+      p = new Property(slotName, null);
       dynamic.put(slotName, p);
       values.put(p, value);
     }
@@ -129,8 +129,6 @@ public class BComponent extends BComplex
     }
     if (running) removed(p, (BValue) old, null);
   }
-
-  public void remove(Property p) { remove(p.getName()); }
 
   /** Called after a dynamic child is removed from a running component. */
   public void removed(Property p, BValue oldValue, Context cx) { }

@@ -7,9 +7,6 @@ public final class BDynamicEnum extends BValue
 
   private BDynamicEnum(int ordinal) { this.ordinal = ordinal; }
 
-  public int getOrdinal() { return ordinal; }
-  public boolean equals(Object o) { return o instanceof BDynamicEnum && ((BDynamicEnum) o).ordinal == ordinal; }
-  public int hashCode() { return ordinal; }
   public String toString() { return String.valueOf(ordinal); }
 
   private final int ordinal;

@@ -12,7 +12,6 @@ public final class BFacets extends BValue
   private BFacets(Map<String, Object> map) { this.map = new LinkedHashMap<String, Object>(map); }
 
   public Object get(String key) { return map.get(key); }
-  public String toString() { return map.toString(); }
 
   private final Map<String, Object> map;
 }

@@ -9,9 +9,6 @@ public final class BRelTime extends BValue
   private BRelTime(long millis) { this.millis = millis; }
 
   public long getMillis() { return millis; }
-  public boolean equals(Object o) { return o instanceof BRelTime && ((BRelTime) o).millis == millis; }
-  public int hashCode() { return Long.hashCode(millis); }
-  public String toString() { return millis + "ms"; }
 
   private final long millis;
 }

@@ -6,8 +6,6 @@ import java.util.List;
 
 public class BStation extends BComponent
 {
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BStation.class);
 
   // Becomes the current station, registers every service found in it, then starts the tree.
   public void start()

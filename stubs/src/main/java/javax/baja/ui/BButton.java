@@ -8,11 +8,9 @@ public class BButton extends BWidget
   public BButton(Command command, boolean showLabel, boolean showIcon)
   {
     this.command = command;
-    this.text = command.getLabel();
   }
 
-  public String getText() { return text; }
-  public void setText(String text) { this.text = text; }
+  public void setText(String text) { }
 
   public void invokeAction()
   {
@@ -31,5 +29,4 @@ public class BButton extends BWidget
   }
 
   private final Command command;
-  private String text;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Niagara class BLabel.
+// Stand-in for the Niagara class BLabel: shows text; nothing is drawn or kept.
 package javax.baja.ui;
 
 import javax.baja.gx.BFont;
@@ -6,14 +6,8 @@ import javax.baja.ui.enums.BHalign;
 
 public class BLabel extends BWidget
 {
-  public BLabel(String text) { this.text = text; }
+  public BLabel(String text) { }
 
-  public String getText() { return text; }
-  public void setText(String text) { this.text = text; }
-  public void setFont(BFont font) { this.font = font; }
-  public void setHalign(BHalign halign) { this.halign = halign; }
-
-  private String text;
-  private BFont font;
-  private BHalign halign;
+  public void setFont(BFont font) { }
+  public void setHalign(BHalign halign) { }
 }

@@ -8,17 +8,14 @@ public class BTextField extends BWidget
   public BTextField(String text, int columns, boolean editable)
   {
     this.text = text;
-    this.columns = columns;
     this.editable = editable;
   }
 
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
   public void setEditable(boolean editable) { this.editable = editable; }
-  public void setAllowCopying(boolean allowCopying) { this.allowCopying = allowCopying; }
+  public void setAllowCopying(boolean allowCopying) { }
 
   private String text;
-  private final int columns;
   private boolean editable;
-  private boolean allowCopying;
 }

@@ -13,12 +13,6 @@ public class ToggleCommand extends Command
     if (selected && group != null) group.selected(this);
   }
 
-  public CommandArtifact doInvoke() throws Exception
-  {
-    setSelected(!selected);
-    return null;
-  }
-
   ToggleCommandGroup group;
   private boolean selected;
 }

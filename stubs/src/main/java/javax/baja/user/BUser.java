@@ -7,16 +7,9 @@ import javax.baja.security.BAbstractAuthenticator;
 import javax.baja.security.BPermissions;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
-import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
 
 public class BUser extends BComponent implements Context, Principal
 {
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BUser.class);
-
-  public BUser() { this(null, BPermissions.none); }
-
   public BUser(BAbstractAuthenticator authenticator, BPermissions permissions)
   {
     this.authenticator = authenticator;

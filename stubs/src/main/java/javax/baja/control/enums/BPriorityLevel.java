@@ -2,8 +2,6 @@
 package javax.baja.control.enums;
 
 import javax.baja.sys.BFrozenEnum;
-import javax.baja.sys.Sys;
-import javax.baja.sys.Type;
 
 public final class BPriorityLevel extends BFrozenEnum
 {
@@ -14,9 +12,4 @@ public final class BPriorityLevel extends BFrozenEnum
   }
 
   private BPriorityLevel(int level) { super(level); }
-
-  public String getTag() { return "level_" + getOrdinal(); }
-
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BPriorityLevel.class);
 }

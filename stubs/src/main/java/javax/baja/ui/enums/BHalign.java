@@ -7,7 +7,6 @@ public final class BHalign extends BFrozenEnum
 {
   public static final BHalign left = new BHalign(0);
   public static final BHalign center = new BHalign(1);
-  public static final BHalign right = new BHalign(2);
 
   public static BHalign make(int ordinal) { return (BHalign) first().getRange().get(ordinal, false); }
 

@@ -6,8 +6,6 @@ import javax.baja.sys.BFrozenEnum;
 public final class BValign extends BFrozenEnum
 {
   public static final BValign top = new BValign(0);
-  public static final BValign center = new BValign(1);
-  public static final BValign bottom = new BValign(2);
 
   public static BValign make(int ordinal) { return (BValign) first().getRange().get(ordinal, false); }
 

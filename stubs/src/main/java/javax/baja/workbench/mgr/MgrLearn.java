@@ -9,9 +9,7 @@ import javax.baja.workbench.mgr.folder.BFolderManager;
 
 public abstract class MgrLearn
 {
-  protected MgrLearn(BFolderManager manager) { this.manager = manager; }
-
-  public BFolderManager getManager() { return manager; }
+  protected MgrLearn(BFolderManager manager) { }
 
   public BTable getTable() { return table; }
 
@@ -43,7 +41,6 @@ public abstract class MgrLearn
 
   public abstract boolean isMatchable(Object discovery, BComponent database);
 
-  private final BFolderManager manager;
   private final BTable table = new BTable();
   private volatile BJob job;
 }

@@ -7,19 +7,14 @@ import javax.baja.workbench.mgr.folder.BFolderManager;
 
 public abstract class MgrModel
 {
-  protected MgrModel(BFolderManager manager) { this.manager = manager; }
-
-  public BFolderManager getManager() { return manager; }
+  protected MgrModel(BFolderManager manager) { }
 
   public BTable getTable() { return table; }
-
-  public MgrColumn[] getColumns() { return makeColumns(); }
 
   protected abstract MgrColumn[] makeColumns();
 
   /** Rows are the loaded component's child components. */
   public void load(BComponent target) { table.setRows(target.getChildComponents()); }
 
-  private final BFolderManager manager;
   private final BTable table = new BTable();
 }

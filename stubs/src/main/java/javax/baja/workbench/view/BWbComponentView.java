@@ -36,14 +36,7 @@ public abstract class BWbComponentView extends BWidget
 
   public BObject getCurrentValue() { return currentValue; }
 
-  public BWidget getContent() { return content; }
-
-  public void setContent(BWidget newContent)
-  {
-    content = newContent;
-    add("content", newContent);
-  }
+  public void setContent(BWidget newContent) { add("content", newContent); }
 
   private BObject currentValue;
-  private BWidget content;
 }

@@ -6,7 +6,5 @@ import javax.baja.ui.tree.BTree;
 
 public class BNavTree extends BTree
 {
-  public BNavTree(BComponent root) { this.root = root; }
-
-  private final BComponent root;
+  public BNavTree(BComponent root) { }
 }
