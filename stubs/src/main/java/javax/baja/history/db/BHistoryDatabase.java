@@ -2,7 +2,6 @@
 package javax.baja.history.db;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ public class BHistoryDatabase extends BObject
     public String toString() { return id.toString(); }
 
     private final BHistoryId id;
-    private final List<BHistoryRecord> records = Collections.synchronizedList(new ArrayList<BHistoryRecord>());
+    private final List<BHistoryRecord> records = new ArrayList<BHistoryRecord>();
   }
 
   private final Map<BHistoryId, BIHistory> histories = new LinkedHashMap<BHistoryId, BIHistory>();
