@@ -276,6 +276,13 @@ public class QueryServlet extends UnauthenticatedServlet {
 					String endParam = req.getParameter("end");
 					//if we have one or more, then append time range
 					if((beginParam != null) || (endParam != null)) {
+						//begin and end must be plain time text: ORD separators would change the query
+						for(String timeValue : new String[] { beginParam, endParam }) {
+							if(timeValue != null && !timeValue.matches("[0-9A-Za-z:.+-]+")) {
+								failureResponse(resp, "Invalid history time parameter: '" + timeValue + "'");
+								return;
+								}
+							}
 						//intialise bits to add into query string
 						String startField = "";
 						if (beginParam != null) {
@@ -478,8 +485,8 @@ public class QueryServlet extends UnauthenticatedServlet {
 						return;
 						}
 				case ENUM:
-					//check valid number
-					if(NumberUtils.isCreatable(writeValue)) {
+					//check valid whole number
+					if(writeValue.matches("[-+]?\\d+")) {
 						log.finest("Attempting enum point write");
 						int valueAsIntVal = Integer.parseInt(writeValue);
 						svc.processWriteRequest(accessUser, slotWritePath, valueAsIntVal, writePriority);
@@ -720,8 +727,8 @@ public class QueryServlet extends UnauthenticatedServlet {
     	if(booleanStr.equalsIgnoreCase("no")) { return false; }
     	if(booleanStr.equalsIgnoreCase("1")) { return true; }
     	if(booleanStr.equalsIgnoreCase("0")) { return false; }
-    	//if the custom tests did not match, fall back to the default boolean parse (false for anything else)
-    	return Boolean.parseBoolean(booleanStr);
+    	//anything else is not a boolean value
+    	throw new IllegalArgumentException("Invalid boolean value: " + booleanStr);
     	}
 	
 	private void failureResponse(HttpServletResponse response, String failMessage) throws IOException {

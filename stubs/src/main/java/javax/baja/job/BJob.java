@@ -23,11 +23,11 @@ public abstract class BJob extends BComponent
 
   public void cancel()
   {
-    canceled = true;
     doCancel(null);
   }
 
-  public void doCancel(Context cx) { }
+  // The base handling: the job ends as canceled.
+  public void doCancel(Context cx) { canceled = true; }
 
   // A listener added after the end is told at once.
   public void addListener(Listener listener)

@@ -261,16 +261,25 @@ public class AuthServlet extends UnauthenticatedServlet {
                     currentGrant.setFaultCause("");
                     currentGrant.setFaultTime(BAbsTime.make());
                     
+                    OAuthClientApp thisClient = currentApp.getOAuthClientApp();
+                    boolean validTimeOk = clientGrantIsNotExpired(thisClient);
+                    boolean clientApplicationEnabled = clientIsEnabled(thisClient);
                     OAuthValidationResult validationResult = new OAuthValidationResult(
-                        currentApp.getOAuthClientApp(), 
-                        true,	// succeeded
+                        thisClient, 
+                        validTimeOk && clientApplicationEnabled,	// succeeded
                         true,	// clientIdIsRegistered
-                        true,	// validTimeOk
+                        validTimeOk,	// validTimeOk
                         true,	// scopeIsAllowed
-                        true,	// clientApplicationEnabled
+                        clientApplicationEnabled,	// clientApplicationEnabled
                         true,	// clientIdNotAlreadyAuthorized
                         true,	// maxFailAuthAttemptsOk
                         true);	// clientSecretIsValid
+                    // A disabled client or an expired grant gets no new tokens
+                    if (!validationResult.succeeded) {
+                        currentGrant.setFaultCause(validationResult.toFaultString());
+                        currentGrant.setFaultTime(BAbsTime.now());
+                        break;
+                    }
                     generateTokensAndSendResponse(validationResult, response);
                     return;
                 }
@@ -283,7 +292,7 @@ public class AuthServlet extends UnauthenticatedServlet {
             }
         }
         
-        // If we reach here without returning then no refresh token matched, so the request is unauthorised
+        // If we reach here without returning then no refresh token matched, or its client was refused, so the request is unauthorised
         BOssRestApiService.log.finest("No matching refresh token was found");
         response.setContentType("text/html");
         response.setStatus(401);

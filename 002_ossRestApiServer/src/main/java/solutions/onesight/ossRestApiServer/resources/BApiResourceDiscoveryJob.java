@@ -236,6 +236,7 @@ public final class BApiResourceDiscoveryJob extends BSimpleJob {
    */
   @Override
   public void doCancel(Context cxt) {
+    super.doCancel(cxt);
     cancelOperation = true;
   }
 

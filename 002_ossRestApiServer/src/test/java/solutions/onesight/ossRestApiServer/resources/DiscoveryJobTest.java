@@ -77,8 +77,8 @@ public class DiscoveryJobTest
     assertEquals(BJobState.failed, finished(noRoot).getJobState());
 
     BApiResourceDiscoveryJob canceled = new BApiResourceDiscoveryJob(BApiResourceType.Point, TestStation.station.getNavOrd());
-    canceled.doCancel(null);
-    canceled.run(null);
+    canceled.cancel();
+    assertEquals(BJobState.canceled, finished(canceled.submit(null)).getJobState());
     assertEquals(0, canceled.getResourcePaths().getChildComponents().length);
   }
 }

@@ -35,7 +35,7 @@ public class BWebOAuthCallbackHandler extends BWebCallbackHandler
         String uriPath = req.getRequestURI();
 
         // The two token paths must match exactly, ignoring case. Query matches by case-sensitive
-        // prefix, so any subpath under query is redirected too.
+        // prefix, so any subpath under query is redirected too, but not the query target itself.
         if(uriPath.equalsIgnoreCase("/ossRestApiServer/token"))
         {
             resp.sendRedirect("/ossRestApiServer/noauth/");
@@ -46,7 +46,7 @@ public class BWebOAuthCallbackHandler extends BWebCallbackHandler
             resp.sendRedirect("/ossRestApiServer/token/renew");
             return 1;
         }
-        else if(uriPath.startsWith("/ossRestApiServer/query"))
+        else if(uriPath.startsWith("/ossRestApiServer/query") && !uriPath.equals("/ossRestApiServer/query/"))
         {
             resp.sendRedirect("/ossRestApiServer/query/");
             return 1;

@@ -121,6 +121,7 @@ public class LoginTest
     assertEquals("/ossRestApiServer/token/renew", redirect(handler, "/ossRestApiServer/TOKEN/renew"));
     assertEquals("/ossRestApiServer/query/", redirect(handler, "/ossRestApiServer/query/listPoints"));
     assertEquals(null, redirect(handler, "/ossRestApiServer/other"));
+    assertEquals(null, redirect(handler, "/ossRestApiServer/query/"));
 
     handler.handle(new Callback[] { new SAMLCallback() });
     try
