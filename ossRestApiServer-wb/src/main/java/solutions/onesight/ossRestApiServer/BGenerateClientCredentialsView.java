@@ -49,8 +49,8 @@ public class BGenerateClientCredentialsView extends BWbComponentView
         // Two columns, so the add order below pairs each label with the field after it; the title
         // and spacer fill the first row.
         BGridPane mainGrid = new BGridPane(2);
-        mainGrid.setValign(BValign.make(0));
-        mainGrid.setHalign(BHalign.make(0));
+        mainGrid.setValign(BValign.top);
+        mainGrid.setHalign(BHalign.left);
         mainGrid.setRowGap(3);
         BLabel appNameLabel = new BLabel("OAuth Client Application Name: ");
         BLabel clientIdLabel = new BLabel("OAuth Client Id: ");
@@ -169,24 +169,23 @@ public class BGenerateClientCredentialsView extends BWbComponentView
             if(appName.getText().equalsIgnoreCase("You must give the application a name before credentials can be generated"))
             {
                 String message = "Credentials have not been generated. ";
-                int result = BDialog.open(getOwner(), "Generate Client Credentials", message, 1, BDialog.INFO_ICON);
+                BDialog.open(getOwner(), "Generate Client Credentials", message, BDialog.OK, BDialog.INFO_ICON);
             }
 
             else if(appName.getText().isEmpty())
             {
                 String message = "Credentials have not been generated. ";
-                int result = BDialog.open(getOwner(), "Generate Client Credentials", message, 1, BDialog.INFO_ICON);
+                BDialog.open(getOwner(), "Generate Client Credentials", message, BDialog.OK, BDialog.INFO_ICON);
             }
             else
             {
                 String message = "WARNING! Resetting the client credentials will cause any third party client application which is using them to lose communications. " +
                         "This cannot be undone - Are you sure you wish to reset the credentials ?";
-                // 12 = yes/no buttons, 4 = yes, 8 = no
-                int result = BDialog.open(getOwner(), "Are you sure",  message, 12, BDialog.WARNING_ICON);
+                int result = BDialog.open(getOwner(), "Are you sure",  message, BDialog.YES | BDialog.NO, BDialog.WARNING_ICON);
                 // Any other result, such as closing the dialog, falls through and changes nothing.
-                if(result == 8)
+                if(result == BDialog.NO)
                     return null;
-                if(result == 4)
+                if(result == BDialog.YES)
                 {
                     // The returned secret is shown only here; the component keeps no displayable
                     // copy.
@@ -208,7 +207,7 @@ public class BGenerateClientCredentialsView extends BWbComponentView
             if(appName.getText().equalsIgnoreCase("You must give the application a name before credentials can be generated") || appName.getText().isEmpty())
             {
                 String message = "Application must have a name before credentials can be generated";
-                int result = BDialog.open(getOwner(), "Generate Client Credentials", message, 1, BDialog.INFO_ICON);
+                BDialog.open(getOwner(), "Generate Client Credentials", message, BDialog.OK, BDialog.INFO_ICON);
             }
             else if(clientId.getText().isEmpty())
             {
@@ -216,7 +215,7 @@ public class BGenerateClientCredentialsView extends BWbComponentView
                                  "\n \n You should now send the client credentials (ID and secret) to the application owner in a secure manner.";
                 // The dialog's result is not checked, so generation always follows once the
                 // warning closes.
-                int result = BDialog.open(getOwner(), "Generate Client Credentials", message, 1, BDialog.WARNING_ICON);
+                BDialog.open(getOwner(), "Generate Client Credentials", message, BDialog.OK, BDialog.WARNING_ICON);
                 // Must run before getClientId below, which reads the newly generated ID.
                 application.generateClientCredentials();
                 clientId.setText(credentials.getClientId());
@@ -228,7 +227,7 @@ public class BGenerateClientCredentialsView extends BWbComponentView
             else
             {
                 String message = "Client credentials already exist";
-                int result = BDialog.open(getOwner(), "Generate Client Credentials", message, 1, BDialog.INFO_ICON);
+                BDialog.open(getOwner(), "Generate Client Credentials", message, BDialog.OK, BDialog.INFO_ICON);
             }
             return null;
         }

@@ -74,17 +74,17 @@ public final class BApiResourceAddDialog extends BWidget
     dialogPane.add(null, new BBorderPane(opt1Pane, BBorder.solid));
   }
 
-  // 1 = point, 2 = history, 0 = nothing selected
+  // The ordinal of BApiResourceType: POINT, HISTORY, or INVALID while nothing is selected
   public int getResourceType()
   {
-    // Points win if both are selected; 0 is returned while neither has been picked.
+    // Points win if both are selected.
     if (discoverPoints.isSelected())
-      return 1;
+      return BApiResourceType.POINT;
 
     if (discoverHistory.isSelected())
-      return 2;
+      return BApiResourceType.HISTORY;
 
-    return(0);
+    return(BApiResourceType.INVALID);
   }
 
   public BPane getPane()

@@ -132,16 +132,16 @@ public class BApiResourceManager extends BFolderManager {
         }
 
         /**
-         * Resource type 2 prompts for a history path and type 1 for a point path; a null or empty
-         * reply shows an error and adds nothing.
+         * A history choice prompts for a history path and a point choice for a point path; a null
+         * or empty reply shows an error and adds nothing.
          */
         public CommandArtifact doNew(Context cxt) {
             BApiResourceAddDialog discoverDialog = new BApiResourceAddDialog();
-            int dialogResult = BDialog.open(this.getManager(), "Choose discovery type", discoverDialog.getPane(), 3);
+            int dialogResult = BDialog.open(this.getManager(), "Choose discovery type", discoverDialog.getPane(), BDialog.OK | BDialog.CANCEL);
 
-            if (dialogResult == 1) {
+            if (dialogResult == BDialog.OK) {
 
-                if (discoverDialog.getResourceType() == 2) {
+                if (discoverDialog.getResourceType() == BApiResourceType.HISTORY) {
                     String historyPath = BDialog.prompt(this.getManager(), "Enter history path", "", NEW_PATH_FIELD_SIZE);
 
                     if ((historyPath == null) || (historyPath.isEmpty())) {
@@ -151,7 +151,7 @@ public class BApiResourceManager extends BFolderManager {
                     }
                 }
 
-                if (discoverDialog.getResourceType() == 1) {
+                if (discoverDialog.getResourceType() == BApiResourceType.POINT) {
                     String pointPath = BDialog.prompt(this.getManager(), "Enter point path", "", NEW_PATH_FIELD_SIZE);
 
                     if ((pointPath == null) || (pointPath.isEmpty())) {
@@ -179,13 +179,13 @@ public class BApiResourceManager extends BFolderManager {
                     boolean inputInProgress = true;
 
                     // The dialog keeps its entered values between passes, because the same
-                    // instance is reopened until the user confirms valid input or a result of 2
-                    // ends the loop; any other result reopens it.
+                    // instance is reopened until the user confirms valid input or Cancel ends the
+                    // loop; any other result reopens it.
                     while (inputInProgress) {
 
-                        int dialogResult = BDialog.open(manager, "Edit Resource", editDialog, 3);
+                        int dialogResult = BDialog.open(manager, "Edit Resource", editDialog, BDialog.OK | BDialog.CANCEL);
 
-                        if (dialogResult == 1) {
+                        if (dialogResult == BDialog.OK) {
                             String newName = editDialog.getResourceName().trim();
                             String newPath = editDialog.getResourcePath().trim();
 
@@ -239,7 +239,7 @@ public class BApiResourceManager extends BFolderManager {
                                         "New resource name already exists");
                             }
 
-                        } else if (dialogResult == 2) {
+                        } else if (dialogResult == BDialog.CANCEL) {
                             inputInProgress = false;
                         }
                     }
@@ -317,10 +317,9 @@ public class BApiResourceManager extends BFolderManager {
                 BBorderPane labelBorder = new BBorderPane(conPane, noteLabel, BBorder.none);
                 labelBorder.setMargin(BInsets.make(0.0d, 0.0d, 0.0d, 0.0d));
                 labelBorder.setPadding(BInsets.make(12.0d, 2.0d, 0.0d, 2.0d));
-                int button;
-                button = BDialog.open(Controller.this.getManager(), "Choose Root", labelBorder, 3);
+                int button = BDialog.open(Controller.this.getManager(), "Choose Root", labelBorder, BDialog.OK | BDialog.CANCEL);
 
-                if (button == 1) {
+                if (button == BDialog.OK) {
                     BComponent searchNode = null;
                     // With no selection the search uses the tree root; a selected node whose
                     // subject is not a component submits nothing.

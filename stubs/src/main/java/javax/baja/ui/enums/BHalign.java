@@ -8,9 +8,5 @@ public final class BHalign extends BFrozenEnum
   public static final BHalign left = new BHalign(0);
   public static final BHalign center = new BHalign(1);
 
-  public static BHalign make(int ordinal) { return (BHalign) first().getRange().get(ordinal, false); }
-
-  private static BHalign first() { return left; }
-
   private BHalign(int ordinal) { super(ordinal); }
 }
