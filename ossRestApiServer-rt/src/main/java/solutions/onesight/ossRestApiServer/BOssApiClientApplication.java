@@ -294,10 +294,10 @@ public class BOssApiClientApplication
     final String clientSecret = AccessController.doPrivileged(new PrivilegedAction<String>(){
       @Override
       public String run(){
-        return (BOssApiClientApplication.this).getClientCredentials().getClientSecret().getValue();
+        return BOssApiClientApplication.this.getClientCredentials().getClientSecret().getValue();
       }
     });
-    OAuthClientApp thisApp = new OAuthClientApp(
+    return new OAuthClientApp(
       getApplicationName(),
       getEnabled(),
       writeIsAllowed(),
@@ -306,7 +306,6 @@ public class BOssApiClientApplication
       clientSecret,
       getAuthorized(),
       getFailedAuthAttempts());
-    return thisApp;
   }
   
   // Write access comes from the grant's writeAccess property alone, and that property defaults to
@@ -321,17 +320,14 @@ public class BOssApiClientApplication
   }
 
   public boolean hasAuthGrant(){
-    boolean hasAGrant = (getChildren(BOssApiAuthGrant.class).length) > 0;
-    return hasAGrant;
+    return getChildren(BOssApiAuthGrant.class).length > 0;
   }
   
   // Returns the first grant child, or null when there is none. Only one is expected, because
   // doGenerateAuthorizationGrant refuses to add a second.
   public BOssApiAuthGrant getAuthGrant(){
     if(hasAuthGrant()){
-      BOssApiAuthGrant[] grantChildren = getChildren(BOssApiAuthGrant.class);
-      BOssApiAuthGrant grant = grantChildren[0];
-      return grant;
+      return getChildren(BOssApiAuthGrant.class)[0];
     }else{
       return null;
     }

@@ -195,17 +195,13 @@ public class BOssRestApiService extends BAbstractService
     BComponent stationRoot = (BComponent)BOrd.make("station:|slot:/").get();
     stationRoot.lease();
     BStation station = (BStation) stationRoot.getComponentSpace().getRootComponent();
-    BITable<BObject> table = null;
-    
     try 
     {
       // Build BQL query
       BOrd ord = BOrd.make(query);
       // The query must resolve to a table; anything else fails this cast with a
       // ClassCastException.
-      table = (BITable<BObject>) ord.get(station, accessUser);
-
-      return table;
+      return (BITable<BObject>) ord.get(station, accessUser);
     } 
     catch (SyntaxException querySyntaxException) 
     {
@@ -288,11 +284,10 @@ public class BOssRestApiService extends BAbstractService
     {
       // Only percent-encoded colon and semicolon are decoded, and any other escape passes through.
       // For example "a%3Ab%3Bc" becomes "a:b;c".
-      String postprocess1 = value.replaceAll("%3A", ":");
-      String postprocess2 = postprocess1.replaceAll("%3B", ";");
+      String decoded = value.replaceAll("%3A", ":").replaceAll("%3B", ";");
       
-      writeSlot.setValue(postprocess2);
-      logData.finest("String write: " + targetPoint + " = '" + postprocess2 + "' @" + priority);
+      writeSlot.setValue(decoded);
+      logData.finest("String write: " + targetPoint + " = '" + decoded + "' @" + priority);
     }
   }
   
@@ -388,7 +383,7 @@ public class BOssRestApiService extends BAbstractService
     //    - HTTP requests have been allowed and API security has been compromised
     if (OssRestApiServerLicense.isNotLicensed() || getHttpHasBeenEnabled())
     {
-      v = BStatus.make(2);
+      v = BStatus.fault;
     }
     super.setStatus(v);
   }

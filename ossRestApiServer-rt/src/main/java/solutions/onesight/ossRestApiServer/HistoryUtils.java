@@ -71,10 +71,8 @@ public class HistoryUtils {
    */
   public static void historyDataRequest(BOssRestApiService svc, ApiRequest apiRequest, String query, boolean textTimeFormat, boolean objectFormat) throws IOException
   {
-    BITable<BObject> table;
-
     // Build BQL query and process the request
-    table = svc.processBqlQuery(apiRequest.getAccessUser(), query);
+    BITable<BObject> table = svc.processBqlQuery(apiRequest.getAccessUser(), query);
     
     ColumnList columns = table.getColumns();
 

@@ -626,7 +626,7 @@ public class QueryServlet extends UnauthenticatedServlet {
 			return false;
 		}
 		//iterate through a list of client apps and compare token
-		BOssApiClientApplication[] allClientApps = (BOssApiClientApplication[])svc.getChildren(BOssApiClientApplication.class);
+		BOssApiClientApplication[] allClientApps = svc.getChildren(BOssApiClientApplication.class);
 		for(int appIndex = 0; appIndex < allClientApps.length; appIndex++) {
 			try {
 				BOssApiClientApplication currentApp = allClientApps[appIndex];

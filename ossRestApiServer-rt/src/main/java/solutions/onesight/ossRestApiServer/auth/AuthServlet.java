@@ -13,7 +13,6 @@ import java.util.Set;
 import javax.baja.license.FeatureNotLicensedException;
 import javax.baja.security.BPassword;
 import javax.baja.sys.BAbsTime;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Sys;
 import javax.baja.web.servlets.UnauthenticatedServlet;
@@ -143,8 +142,7 @@ public class AuthServlet extends UnauthenticatedServlet {
             response.setContentType("text/html");
             response.setStatus(401);
             
-            String WWWAuthHeader = "Bearer";
-            response.setHeader("WWW-Authenticate", WWWAuthHeader);
+            response.setHeader("WWW-Authenticate", "Bearer");
             
             response.getWriter().println("<head><title>Authentication Error</title></head>");
             if (debugEnabled) {
@@ -165,8 +163,7 @@ public class AuthServlet extends UnauthenticatedServlet {
                 String accessToken = oauthIssuerImpl.accessToken();
                 String refreshToken = oauthIssuerImpl.refreshToken();
 
-                BAuthToken bAccessToken;
-                bAccessToken = new BAuthToken(accessToken, BAbsTime.now(), BRelTime.make(getTokenExpiryTime()));
+                BAuthToken bAccessToken = new BAuthToken(accessToken, BAbsTime.now(), BRelTime.make(getTokenExpiryTime()));
 
                 BOssApiClientApplication thisClientApp = getThisClientsBOssApiClientApplication(validationResult.clientAttemptingAuth);
                 BOssApiAuthGrant thisAuthGrant = thisClientApp.getAuthGrant();
@@ -214,8 +211,7 @@ public class AuthServlet extends UnauthenticatedServlet {
             response.setContentType("text/html");
             response.setStatus(401);
             
-            String WWWAuthHeader = "Bearer";
-            response.setHeader("WWW-Authenticate", WWWAuthHeader);
+            response.setHeader("WWW-Authenticate", "Bearer");
             
             response.getWriter().println("<head><title>Authentication Error</title></head>");
             response.getWriter().println("<body>Invalid authentication token</body>");
@@ -230,15 +226,14 @@ public class AuthServlet extends UnauthenticatedServlet {
             response.setContentType("text/html");
             response.setStatus(401);
             
-            String WWWAuthHeader = "Bearer";
-            response.setHeader("WWW-Authenticate", WWWAuthHeader);
+            response.setHeader("WWW-Authenticate", "Bearer");
             
             response.getWriter().println("<head><title>Authentication Error</title></head>");
             response.getWriter().println("<body>Invalid authentication token</body>");
             return;
         }
         
-        BOssApiClientApplication[] allClientApps = (BOssApiClientApplication[]) apiService.getChildren(BOssApiClientApplication.class);
+        BOssApiClientApplication[] allClientApps = apiService.getChildren(BOssApiClientApplication.class);
         
         for (int i = 0; i < allClientApps.length; i++) {
             
@@ -297,8 +292,7 @@ public class AuthServlet extends UnauthenticatedServlet {
         response.setContentType("text/html");
         response.setStatus(401);
         
-        String WWWAuthHeader = "Bearer";
-        response.setHeader("WWW-Authenticate", WWWAuthHeader);
+        response.setHeader("WWW-Authenticate", "Bearer");
         
         response.getWriter().println("<head><title>Authentication Error</title></head>");
         response.getWriter().println("<body>Request validation failed</body>");
@@ -306,9 +300,7 @@ public class AuthServlet extends UnauthenticatedServlet {
 
     private OAuthValidationResult validateClient(OAuthTokenRequest request) {
 
-        OAuthClientApp clientAttemptingAuth;
-
-        clientAttemptingAuth = checkClientIdAndReturnAppData(request);
+        OAuthClientApp clientAttemptingAuth = checkClientIdAndReturnAppData(request);
 
         boolean clientIdIsRegistered = (clientAttemptingAuth != null);
         boolean clientIdNotAlreadyAuthorized = clientIdIsNotAlreadyAuthorized(clientAttemptingAuth);
@@ -463,23 +455,23 @@ public class AuthServlet extends UnauthenticatedServlet {
         
         appList = new ArrayList();
         
-        final BComponent[] appComponentList = (BComponent[]) apiService.getChildren(BOssApiClientApplication.class);
+        final BOssApiClientApplication[] appComponentList = apiService.getChildren(BOssApiClientApplication.class);
 
         for (int i = 0; i < appComponentList.length; i++) {
-            String appName = ((BOssApiClientApplication) appComponentList[i]).getApplicationName();
-            String clientID = ((BOssApiClientApplication) appComponentList[i]).getClientCredentials().getClientId();
+            String appName = appComponentList[i].getApplicationName();
+            String clientID = appComponentList[i].getClientCredentials().getClientId();
             final int appIndex = i;
             String clientSecret = AccessController.doPrivileged(new PrivilegedAction<String>() {
                 @Override
                 public String run() {
-                    return ((BOssApiClientApplication) appComponentList[appIndex]).getClientCredentials().getClientSecret().getValue();
+                    return appComponentList[appIndex].getClientCredentials().getClientSecret().getValue();
                 }
             });
-            boolean enabled = ((BOssApiClientApplication) appComponentList[i]).getEnabled();
-            boolean writeAllowed = ((BOssApiClientApplication) appComponentList[i]).writeIsAllowed();
-            boolean grantExpired = ((BOssApiClientApplication) appComponentList[i]).grantHasExpired();
-            boolean authorized = ((BOssApiClientApplication) appComponentList[i]).getAuthorized();
-            int failedAuthAttempts = ((BOssApiClientApplication) appComponentList[i]).getFailedAuthAttempts();
+            boolean enabled = appComponentList[i].getEnabled();
+            boolean writeAllowed = appComponentList[i].writeIsAllowed();
+            boolean grantExpired = appComponentList[i].grantHasExpired();
+            boolean authorized = appComponentList[i].getAuthorized();
+            int failedAuthAttempts = appComponentList[i].getFailedAuthAttempts();
 
             appList.add(new OAuthClientApp(appName, enabled, writeAllowed, grantExpired, clientID, clientSecret, authorized, failedAuthAttempts));
         }
@@ -493,10 +485,10 @@ public class AuthServlet extends UnauthenticatedServlet {
             return null;
         }
         
-        BComponent[] appComponentList = (BComponent[]) apiService.getChildren(BOssApiClientApplication.class);
+        BOssApiClientApplication[] appComponentList = apiService.getChildren(BOssApiClientApplication.class);
         
         for (int i = 0; i < appComponentList.length; i++) {
-            BOssApiClientApplication nextClient = (BOssApiClientApplication) appComponentList[i];
+            BOssApiClientApplication nextClient = appComponentList[i];
             String nextClientID = nextClient.getClientCredentials().getClientId();
             if (clientAttemptingAuth.clientID.equals(nextClientID)) {
                 return nextClient;
@@ -513,10 +505,10 @@ public class AuthServlet extends UnauthenticatedServlet {
             return null;
         }
         
-        BComponent[] appComponentList = (BComponent[]) apiService.getChildren(BOssApiClientApplication.class);
+        BOssApiClientApplication[] appComponentList = apiService.getChildren(BOssApiClientApplication.class);
         
         for (int i = 0; i < appComponentList.length; i++) {
-            BOssApiClientApplication nextClient = (BOssApiClientApplication) appComponentList[i];
+            BOssApiClientApplication nextClient = appComponentList[i];
             String nextClientID = nextClient.getClientCredentials().getClientId();
             if (clientId.equals(nextClientID)) {
                 return nextClient;
@@ -528,23 +520,23 @@ public class AuthServlet extends UnauthenticatedServlet {
     }
     
     private int getMaxFailedAuthAttempts() {
-        BComponent[] authServer = (BComponent[]) apiService.getChildren(BAuthServer.class);
+        BAuthServer[] authServer = apiService.getChildren(BAuthServer.class);
         if (authServer.length < 1) {
             BOssRestApiService.log.severe("OssRestApiService does not have a valid auth server");
             return DEFAULT_MAX_FAILED_AUTH_ATTEMPTS;
         }
-        return ((BAuthServer) authServer[0]).getMaxFailedAuthAttempts();
+        return authServer[0].getMaxFailedAuthAttempts();
     }
     private long getTokenExpiryTime() {
         
-        BComponent[] authServer = (BComponent[]) apiService.getChildren(BAuthServer.class);
+        BAuthServer[] authServer = apiService.getChildren(BAuthServer.class);
         
         if (authServer.length < 1) {
             BOssRestApiService.log.severe("Warning: OssRestApiService does not have a valid auth server");
             return (1L * 60L * 60L * 1000L);	// set 1 hour expiry by default + print a log
         }
         
-        BRelTime expiry = ((BAuthServer) authServer[0]).getTokenExpiryTime();
+        BRelTime expiry = authServer[0].getTokenExpiryTime();
                 
         return expiry.getMillis();
     }
@@ -690,7 +682,7 @@ public class AuthServlet extends UnauthenticatedServlet {
 // Private Fields
 /////////////////////////////////////////////    
 
-    private int maxFailedAuthAttempts = 50;
+    private int maxFailedAuthAttempts = DEFAULT_MAX_FAILED_AUTH_ATTEMPTS;
     private boolean debugEnabled = false;
     
     private ArrayList<OAuthClientApp> appList;

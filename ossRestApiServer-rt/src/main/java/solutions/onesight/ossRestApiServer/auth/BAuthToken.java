@@ -174,7 +174,7 @@ public class BAuthToken extends BComponent{
     // differs from the plain "invalid".
     public static String makeInvalidPassword()
     {
-        return new String("invalid" + System.currentTimeMillis() / (new Random().nextInt(7654321) + 1));
+        return "invalid" + System.currentTimeMillis() / (new Random().nextInt(7654321) + 1);
     }
     
     // One shared instance, built with the value "invalid" at time zero, so isDefault and

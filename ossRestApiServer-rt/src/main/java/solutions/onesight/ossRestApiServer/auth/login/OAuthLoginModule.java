@@ -134,7 +134,7 @@ public class OAuthLoginModule implements LoginModule
             // The local copy is wiped before the exception is thrown.
             clearPassword(password);
             succeeded = false;
-            Object exception = null;
+            LoginException exception = null;
             
             if (user != null) 
             {
@@ -153,7 +153,7 @@ public class OAuthLoginModule implements LoginModule
 
             // Cleared so that a later commit or logout does nothing for this failed attempt.
             user = null;                
-            throw (LoginException)exception;
+            throw exception;
         }        
         
     }    
